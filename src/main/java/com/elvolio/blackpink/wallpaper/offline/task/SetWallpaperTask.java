@@ -1,0 +1,102 @@
+package com.elvolio.blackpink.wallpaper.offline.task;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.elvolio.blackpink.wallpaper.offline.util.LogUtil;
+
+import java.io.File;
+
+public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
+    private final String TAG = getClass().getSimpleName();
+    private SetWallpaperListener mListener;
+    private Context mContext;
+    private File mImage;
+    private WallpaperType mType;
+
+    public SetWallpaperTask(WallpaperType wallpaperType, Context context, File imageFile, SetWallpaperListener setWallpaperListener) {
+        this.mType = wallpaperType;
+        this.mContext = context;
+        this.mListener = setWallpaperListener;
+        this.mImage = imageFile;
+    }
+
+    /**
+     * Decodes the image file and applies it to the screen or screens chosen by mType; any failure
+     * is only logged.
+     */
+    protected Void doInBackground(Void... params) {
+        Bitmap bm;
+        WallpaperManager myWallpaperManager;
+        switch (this.mType) {
+            case HOME:
+                try {
+                    bm = MediaStore.Images.Media.getBitmap(this.mContext.getContentResolver(), Uri.fromFile(this.mImage));
+                    myWallpaperManager = WallpaperManager.getInstance(this.mContext);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // The flag argument 1 is WallpaperManager.FLAG_SYSTEM, the home screen
+                        // only, and true allows a backup.
+                        myWallpaperManager.setBitmap(bm, null, true, 1);
+                        break;
+                    } else {
+                        myWallpaperManager.setBitmap(bm);
+                        break;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(this.TAG, "setupBottomSheet " + e.getMessage());
+                    break;
+                }
+            case LOCK:
+                try {
+                    bm = MediaStore.Images.Media.getBitmap(this.mContext.getContentResolver(), Uri.fromFile(this.mImage));
+                    myWallpaperManager = WallpaperManager.getInstance(this.mContext);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        // The flag argument 2 is FLAG_LOCK; before API 24 (N) no lock wallpaper
+                        // API exists, so nothing is set.
+                        myWallpaperManager.setBitmap(bm, null, true, 2);
+                    }
+                    break;
+                } catch (Exception e2) {
+                    LogUtil.e(this.TAG, "setupBottomSheet " + e2.getMessage());
+                    break;
+                }
+            case HOME_AND_LOCK:
+                try {
+                    bm = MediaStore.Images.Media.getBitmap(this.mContext.getContentResolver(), Uri.fromFile(this.mImage));
+                    myWallpaperManager = WallpaperManager.getInstance(this.mContext);
+                    // Sets the home wallpaper on every version, then the lock screen on N and
+                    // above.
+                    myWallpaperManager.setBitmap(bm);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        myWallpaperManager.setBitmap(bm, null, true, 2);
+                        break;
+                    }
+                } catch (Exception e22) {
+                    LogUtil.e(this.TAG, "setupBottomSheet " + e22.getMessage());
+                    break;
+                }
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        // Reported as success even when decoding or setting the wallpaper threw an exception.
+        this.mListener.OnSetWallpaperSuccess();
+    }
+
+    public enum WallpaperType {
+        HOME,
+        LOCK,
+        HOME_AND_LOCK
+    }
+
+    public interface SetWallpaperListener {
+        void OnSetWallpaperSuccess();
+    }
+}
