@@ -70,7 +70,7 @@ public class PreloadDataTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private void copyFile(InputStream input, OutputStream output) throws IOException {
+    public static void copyFile(InputStream input, OutputStream output) throws IOException {
         // Streams 1024 bytes at a time until read() returns -1 at end of input.
         byte[] buffer = new byte[1024];
         while (true) {

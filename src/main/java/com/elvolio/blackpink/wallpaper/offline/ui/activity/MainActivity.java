@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
         initView();
 
         PublisherAdView banner = (PublisherAdView)findViewById(R.id.banner);
+        AdsManager.getInstance(this).init();
         AdsManager.getInstance(this).showBannerAd(banner, new AdListener());
 
 
