@@ -24,16 +24,12 @@ public class FileUtil {
     private final String TAG = getClass().getSimpleName();
     private Context mContext;
 
-    private FileUtil(Context context) {
-        mContext = context;
-    }
-
     /**
      * Unlike AdsManager, the latest caller's context is kept, so a finished activity is not used.
      */
     public static FileUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new FileUtil(context);
+            instance = new FileUtil();
         }
         instance.mContext = context;
         return instance;

@@ -17,16 +17,12 @@ public class NavMenuUtil {
     private final String TAG = getClass().getSimpleName();
     private Context mContext;
 
-    private NavMenuUtil(Context context) {
-        mContext = context;
-    }
-
     /**
      * As FileUtil, the latest caller's context is kept; it starts the intents.
      */
     public static NavMenuUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new NavMenuUtil(context);
+            instance = new NavMenuUtil();
         }
         instance.mContext = context;
         return instance;

@@ -142,7 +142,7 @@ public class ScreenJobsTest {
     public void deniedDownloadSavesNothing() throws Exception {
         ImageShowActivity show = open(1);
         answerStoragePermission(show, PackageManager.PERMISSION_DENIED);
-        idleUntil(() -> false);
+        idleUntil(() -> false); // time for a save that should not start
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(savedCopy(show.mImage).exists());
     }
