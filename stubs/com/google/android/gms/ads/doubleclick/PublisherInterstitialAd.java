@@ -7,15 +7,14 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 
 public class PublisherInterstitialAd {
-    private String mAdUnitId;
     private AdListener mListener = new AdListener();
     private boolean mLoaded;
 
     public PublisherInterstitialAd(Context context) {
     }
 
+    /** No ad network here, so the unit id selects nothing. */
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
