@@ -7,9 +7,15 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+
 public class PublisherAdView extends View {
     public PublisherAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A load here always fills and a banner never closes, so no callback has anything to report. */
+    public void setAdListener(AdListener listener) {
     }
 
     public void loadAd(PublisherAdRequest request) {

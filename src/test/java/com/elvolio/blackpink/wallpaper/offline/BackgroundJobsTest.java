@@ -118,14 +118,27 @@ public class BackgroundJobsTest {
         File image = new File(app.getFilesDir(), "wallpaper.png");
         Files.write(image.toPath(), app.getAssets().open("wallpapers/wallpaper_1.png").readAllBytes());
         WallpaperManager manager = WallpaperManager.getInstance(app);
-        boolean[] done = {false};
-        new SetWallpaperTask(SetWallpaperTask.WallpaperType.HOME, app, image, () -> done[0] = true).execute();
-        idleUntil(() -> done[0]);
+        Boolean[] set = {null};
+        SetWallpaperTask.SetWallpaperListener listener = new SetWallpaperTask.SetWallpaperListener() {
+            @Override
+            public void OnSetWallpaperSuccess() {
+                set[0] = true;
+            }
+
+            @Override
+            public void OnSetWallpaperFailed() {
+                set[0] = false;
+            }
+        };
+        new SetWallpaperTask(SetWallpaperTask.WallpaperType.HOME, app, image, listener).execute();
+        idleUntil(() -> set[0] != null);
+        assertTrue(set[0]);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
-        done[0] = false;
-        new SetWallpaperTask(SetWallpaperTask.WallpaperType.LOCK, app, image, () -> done[0] = true).execute();
-        idleUntil(() -> done[0]);
+        set[0] = null;
+        new SetWallpaperTask(SetWallpaperTask.WallpaperType.LOCK, app, image, listener).execute();
+        idleUntil(() -> set[0] != null);
+        assertTrue(set[0]);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 }

@@ -92,6 +92,7 @@ public class AdsManager {
 
     public void showBannerAd(PublisherAdView adView, AdListener adListener) {
         if (mIsShowBanner) {
+            adView.setAdListener(adListener);
             adView.loadAd(new PublisherAdRequest.Builder().addTestDevice("FF8517D12D905D5233636610EA10B677").build());
         }
     }

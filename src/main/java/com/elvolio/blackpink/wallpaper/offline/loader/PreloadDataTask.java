@@ -52,17 +52,24 @@ public class PreloadDataTask extends AsyncTask<Void, Void, Void> {
         // If the list call threw, files is still null and this loop throws NullPointerException.
         for (String filename : files) {
             try {
-                InputStream in = assetManager.open("wallpapers/" + filename);
                 File outFile = new File(this.mContext.getFilesDir(), filename);
                 // An existing file is kept and not overwritten, so a second run copies only files
                 // that are missing.
                 if (!outFile.exists()) {
+                    InputStream in = assetManager.open("wallpapers/" + filename);
                     LogUtil.d(this.TAG, "outFile: " + outFile.getAbsolutePath());
                     OutputStream out = new FileOutputStream(outFile);
-                    copyFile(in, out);
-                    in.close();
-                    out.flush();
-                    out.close();
+                    try {
+                        copyFile(in, out);
+                        out.flush();
+                    } catch (IOException e) {
+                        // A partial copy is removed, so the next run copies the file again.
+                        outFile.delete();
+                        throw e;
+                    } finally {
+                        in.close();
+                        out.close();
+                    }
                 }
             } catch (IOException e2) {
                 LogUtil.e(this.TAG, "Failed to copy asset file: " + filename + " " + e2);

@@ -12,7 +12,7 @@ import com.elvolio.blackpink.wallpaper.offline.util.LogUtil;
 
 import java.io.File;
 
-public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
+public class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
     private final String TAG = getClass().getSimpleName();
     private SetWallpaperListener mListener;
     private Context mContext;
@@ -27,10 +27,10 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Decodes the image file and applies it to the screen or screens chosen by mType; any failure
-     * is only logged.
+     * Decodes the image file and applies it to the screen or screens chosen by mType; a failure is
+     * logged and returns false.
      */
-    protected Void doInBackground(Void... params) {
+    protected Boolean doInBackground(Void... params) {
         Bitmap bm;
         WallpaperManager myWallpaperManager;
         switch (this.mType) {
@@ -49,7 +49,7 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
                     }
                 } catch (Exception e) {
                     LogUtil.e(this.TAG, "setupBottomSheet " + e.getMessage());
-                    break;
+                    return false;
                 }
             case LOCK:
                 try {
@@ -63,7 +63,7 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
                     break;
                 } catch (Exception e2) {
                     LogUtil.e(this.TAG, "setupBottomSheet " + e2.getMessage());
-                    break;
+                    return false;
                 }
             case HOME_AND_LOCK:
                 try {
@@ -78,16 +78,19 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
                     }
                 } catch (Exception e22) {
                     LogUtil.e(this.TAG, "setupBottomSheet " + e22.getMessage());
-                    break;
+                    return false;
                 }
         }
-        return null;
+        return true;
     }
 
-    protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
-        // Reported as success even when decoding or setting the wallpaper threw an exception.
-        this.mListener.OnSetWallpaperSuccess();
+    protected void onPostExecute(Boolean isSet) {
+        super.onPostExecute(isSet);
+        if (isSet) {
+            this.mListener.OnSetWallpaperSuccess();
+        } else {
+            this.mListener.OnSetWallpaperFailed();
+        }
     }
 
     public enum WallpaperType {
@@ -98,5 +101,7 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 
     public interface SetWallpaperListener {
         void OnSetWallpaperSuccess();
+
+        void OnSetWallpaperFailed();
     }
 }

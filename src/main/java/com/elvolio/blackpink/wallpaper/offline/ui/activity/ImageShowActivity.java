@@ -86,27 +86,28 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                new AsyncTask<Void, Void, Void>() {
+                new AsyncTask<Void, Void, Boolean>() {
                     @Override
-                    protected Void doInBackground(Void... voids) {
+                    protected Boolean doInBackground(Void... voids) {
                         try {
-                            // Exceptions are only logged, and onPostExecute still hides the dialog
-                            // and shows the downloaded toast.
+                            // On an exception onPostExecute still hides the dialog, and its toast
+                            // says that the save failed.
                             String imagePath = FileUtil.getInstance(mContext).saveImageToExternal(mImage);
                             // The media scan broadcast makes the saved file visible to other apps,
                             // such as the gallery.
                             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
                         } catch (Exception e) {
                             LogUtil.e(TAG, e.getMessage());
+                            return false;
                         }
-                        return null;
+                        return true;
                     }
 
                     @Override
-                    protected void onPostExecute(Void aVoid) {
-                        super.onPostExecute(aVoid);
+                    protected void onPostExecute(Boolean saved) {
+                        super.onPostExecute(saved);
                         hideLoading();
-                        Toast.makeText(mContext, getResources().getString(R.string.downloaded), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, getResources().getString(saved ? R.string.downloaded : R.string.downloadFailed), Toast.LENGTH_LONG).show();
                         mFeaturebar.setVisibility(View.VISIBLE);
                         // The interstitial is requested only after the save has finished; nothing
                         // waits on its close.
@@ -124,8 +125,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 
     private void setWallpaper(final SetWallpaperTask.WallpaperType wtype) {
 
-        // The feature bar stays hidden until the success callback; the listener has no failure
-        // callback, so nothing here restores it on failure.
+        // The feature bar stays hidden until the task calls back with success or failure.
         mFeaturebar.setVisibility(View.GONE);
         showLoading(getString(R.string.msgSettingWP));
 
@@ -142,6 +142,13 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
                     public void onAdClosed() {
                     }
                 });
+            }
+
+            @Override
+            public void OnSetWallpaperFailed() {
+                Toast.makeText(mContext, getResources().getString(R.string.setWallpaperFailed), Toast.LENGTH_LONG).show();
+                mFeaturebar.setVisibility(View.VISIBLE);
+                hideLoading();
             }
         }).execute();
 
@@ -194,6 +201,13 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 
     protected final void hideLoading() {
         if (mProgressDialog != null) mProgressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A save or set-wallpaper task may still be running; its dialog must not outlive the window.
+        hideLoading();
+        super.onDestroy();
     }
 
 
