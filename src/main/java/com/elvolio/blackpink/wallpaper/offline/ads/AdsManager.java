@@ -39,8 +39,8 @@ public class AdsManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Retries a failed load once; the flag is cleared again only when an ad is
                 // actually shown.
                 if (!intersAds.isReloaded()) {

@@ -71,8 +71,8 @@ public class PreloadDataTask extends AsyncTask<Void, Void, Void> {
                         out.close();
                     }
                 }
-            } catch (IOException e2) {
-                LogUtil.e(this.TAG, "Failed to copy asset file: " + filename + " " + e2);
+            } catch (IOException e) {
+                LogUtil.e(this.TAG, "Failed to copy asset file: " + filename + " " + e);
             }
         }
     }

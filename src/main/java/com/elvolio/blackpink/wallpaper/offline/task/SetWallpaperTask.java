@@ -39,9 +39,8 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
                     bm = MediaStore.Images.Media.getBitmap(this.mContext.getContentResolver(), Uri.fromFile(this.mImage));
                     myWallpaperManager = WallpaperManager.getInstance(this.mContext);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        // The flag argument 1 is WallpaperManager.FLAG_SYSTEM, the home screen
-                        // only, and true allows a backup.
-                        myWallpaperManager.setBitmap(bm, null, true, 1);
+                        // FLAG_SYSTEM is the home screen only, and true allows a backup.
+                        myWallpaperManager.setBitmap(bm, null, true, WallpaperManager.FLAG_SYSTEM);
                         break;
                     } else {
                         myWallpaperManager.setBitmap(bm);
@@ -56,13 +55,12 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
                     bm = MediaStore.Images.Media.getBitmap(this.mContext.getContentResolver(), Uri.fromFile(this.mImage));
                     myWallpaperManager = WallpaperManager.getInstance(this.mContext);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        // The flag argument 2 is FLAG_LOCK; before API 24 (N) no lock wallpaper
-                        // API exists, so nothing is set.
-                        myWallpaperManager.setBitmap(bm, null, true, 2);
+                        // Before API 24 (N) no lock wallpaper API exists, so nothing is set.
+                        myWallpaperManager.setBitmap(bm, null, true, WallpaperManager.FLAG_LOCK);
                     }
                     break;
-                } catch (Exception e2) {
-                    LogUtil.e(this.TAG, "setupBottomSheet " + e2.getMessage());
+                } catch (Exception e) {
+                    LogUtil.e(this.TAG, "setupBottomSheet " + e.getMessage());
                     return false;
                 }
             case HOME_AND_LOCK:
@@ -73,11 +71,11 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
                     // above.
                     myWallpaperManager.setBitmap(bm);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        myWallpaperManager.setBitmap(bm, null, true, 2);
+                        myWallpaperManager.setBitmap(bm, null, true, WallpaperManager.FLAG_LOCK);
                         break;
                     }
-                } catch (Exception e22) {
-                    LogUtil.e(this.TAG, "setupBottomSheet " + e22.getMessage());
+                } catch (Exception e) {
+                    LogUtil.e(this.TAG, "setupBottomSheet " + e.getMessage());
                     return false;
                 }
         }
