@@ -29,7 +29,6 @@ import com.elvolio.blackpink.wallpaper.offline.util.Constants;
 import com.elvolio.blackpink.wallpaper.offline.util.FileUtil;
 import com.elvolio.blackpink.wallpaper.offline.util.LogUtil;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -269,7 +268,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
                 mWallpaperBottomSheet.setVisibility(View.VISIBLE);
             }
         });
-        AdsManager.getInstance(this).showBannerAd((PublisherAdView) findViewById(R.id.publisherAdView1), new AdListener());
+        AdsManager.getInstance(this).showBannerAd(findViewById(R.id.publisherAdView1), new AdListener());
 
         final int extra = getIntent().getIntExtra(Constants.EXTRA_INTENT_IMAGE_POSITION, 0);
 

@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initView() {
         mDrawer = findViewById(R.id.drawer_layout);
-        mMenuShare = (LinearLayout) findViewById(R.id.menu_share);
-        mMenuRate = (LinearLayout) findViewById(R.id.menu_rate);
-        mMenuAbout = (LinearLayout) findViewById(R.id.menu_about);
-        mMenuPolicy = (LinearLayout) findViewById(R.id.menu_policy);
+        mMenuShare = findViewById(R.id.menu_share);
+        mMenuRate = findViewById(R.id.menu_rate);
+        mMenuAbout = findViewById(R.id.menu_about);
+        mMenuPolicy = findViewById(R.id.menu_policy);
         mNavigationBtn = findViewById(R.id.btn_navigation);
 
         mNavigationBtn.setOnClickListener(new View.OnClickListener() {
@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity {
             public void onDrawerOpened(@NonNull View drawerView) {
                 // The banner is looked up again on each event rather than cached; it must exist in
                 // activity_main or this throws.
-                PublisherAdView banner = (PublisherAdView) findViewById(R.id.banner);
+                PublisherAdView banner = findViewById(R.id.banner);
                 banner.setVisibility(View.GONE);
             }
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-                PublisherAdView banner = (PublisherAdView) findViewById(R.id.banner);
+                PublisherAdView banner = findViewById(R.id.banner);
                 banner.setVisibility(View.VISIBLE);
             }
 
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes an open drawer; only a closed drawer lets the activity handle back as
         // usual.
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)){
             drawer.closeDrawer(Gravity.START);
         }else{
@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
 
         initView();
 
-        PublisherAdView banner = (PublisherAdView)findViewById(R.id.banner);
+        PublisherAdView banner = findViewById(R.id.banner);
         AdsManager.getInstance(this).init();
         AdsManager.getInstance(this).showBannerAd(banner, new AdListener());
 
 
-        mLv = (RecyclerView) findViewById(R.id.lv);
+        mLv = findViewById(R.id.lv);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(
                 2,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -121,7 +121,7 @@ public class ImageAdapter extends RecyclerView.Adapter{
 
             this.adapter = adapter;
             this.view = itemView;
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
         }
 
         /**
