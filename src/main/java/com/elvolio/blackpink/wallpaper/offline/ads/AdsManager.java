@@ -19,7 +19,7 @@ public class AdsManager {
     public final String TAG = getClass().getSimpleName();
     private boolean mIsShowBanner = true;
     private Context mContext;
-    private boolean mCount = false;
+    private boolean mShowToggle = false;
     InterstitialAdListener adCloseListener;
 
     private AdsManager(Context context) {
@@ -57,9 +57,9 @@ public class AdsManager {
     // Toggles on every loaded ad, so only every other request is actually shown
     private boolean canShowInterstitialAd(InterstitialModel model) {
         if (model.getAd() != null && model.getAd().isLoaded()) {
-            mCount = !mCount;
+            mShowToggle = !mShowToggle;
         }
-        return mCount;
+        return mShowToggle;
     }
 
     private long getCurrentTime() {

@@ -17,12 +17,12 @@ import java.io.OutputStream;
  * on the main thread.
  */
 public class PreloadDataTask extends AsyncTask<Void, Void, Void> {
-    private LoadDBSuccessListener mListener;
+    private LoadDataSuccessListener mListener;
     private String TAG = getClass().getSimpleName();
     private Context mContext;
 
-    public PreloadDataTask(Context context, LoadDBSuccessListener loadDBSuccessListener) {
-        this.mListener = loadDBSuccessListener;
+    public PreloadDataTask(Context context, LoadDataSuccessListener loadDataSuccessListener) {
+        this.mListener = loadDataSuccessListener;
         this.mContext = context;
     }
 
@@ -90,7 +90,7 @@ public class PreloadDataTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    public interface LoadDBSuccessListener {
+    public interface LoadDataSuccessListener {
         void OnLoadSucessful();
     }
 

@@ -270,15 +270,15 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
         });
         AdsManager.getInstance(this).showBannerAd(findViewById(R.id.publisherAdView1), new AdListener());
 
-        final int extra = getIntent().getIntExtra(Constants.EXTRA_INTENT_IMAGE_POSITION, 0);
+        final int imagePosition = getIntent().getIntExtra(Constants.EXTRA_INTENT_IMAGE_POSITION, 0);
 
         mImages = FileUtil.getInstance(mContext).getAllImages();
         // The position extra (default 0) indexes the list directly; an empty list or an
         // out-of-range position throws here, before the pager is set up.
-        mImage = (File) mImages.get(extra);
+        mImage = (File) mImages.get(imagePosition);
 
         mPager.setAdapter(new ImagePagerAdapter(this, mImages));
-        mPager.setCurrentItem(extra);
+        mPager.setCurrentItem(imagePosition);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {

@@ -16,7 +16,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Main opens only after the preload reports success; if that callback never fires, the
         // splash stays on screen.
-        PreloadDataTask loadDBVoCa = new PreloadDataTask(this,new PreloadDataTask.LoadDBSuccessListener() {
+        PreloadDataTask preloadDataTask = new PreloadDataTask(this,new PreloadDataTask.LoadDataSuccessListener() {
             @Override
             public void OnLoadSucessful() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class) ;
@@ -26,6 +26,6 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
-        loadDBVoCa.execute();
+        preloadDataTask.execute();
     }
 }
