@@ -38,11 +38,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 11 and 12 of shared/JOBS.md, and the wallpaper task's choice of screens. */
+/** Push notifications, interstitial pacing and retry, and the wallpaper task's choice of screens. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, AdsManager reads Robolectric's clock, which the pacing test moves on.
 @Config(instrumentedPackages = "com.elvolio.blackpink.wallpaper.offline.ads")
-public class BackgroundJobsTest {
+public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AdsManager ads;
     private int closed;

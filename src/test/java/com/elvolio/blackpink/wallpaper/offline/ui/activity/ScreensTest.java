@@ -45,9 +45,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 1 to 10 of shared/JOBS.md, each from the app's start. */
+/** What the user does on the splash, grid, picture and drawer screens, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenJobsTest {
+public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MainActivity main() throws Exception {
